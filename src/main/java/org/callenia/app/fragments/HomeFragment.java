@@ -44,9 +44,9 @@ public class HomeFragment extends Fragment implements Tools.EventListener, View.
         tools = new Tools(getContext());
         initializeUIElements(view);
         radioManager = RadioManager.with();
-          // This is the fragment's own station URL; updateButtons compares it with the service's
-          // stream URL to decide between the play and pause states.
-          radio_url ="https://radio-stream.example:10191/stream";
+          // The station from Config; updateButtons compares it with the service's stream URL to
+          // decide between the play and pause states.
+          radio_url = Config.RADIO_STREAM_URL;
           // This must run after radioManager is assigned, because the delayed click ends in
           // radioManager.playOrPause.
           checkAutoplay();

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK (not served): the types this project names.
+package com.facebook.ads;
+
+public interface Ad {
+    interface LoadAdConfig {
+    }
+
+    interface LoadConfigBuilder {
+        LoadAdConfig build();
+
+        LoadConfigBuilder withBid(String bidPayload);
+    }
+}

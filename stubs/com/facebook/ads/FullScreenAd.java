@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK (not served): the types this project names.
+package com.facebook.ads;
+
+public interface FullScreenAd extends Ad {
+    interface ShowAdConfig {
+    }
+}
