@@ -119,6 +119,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
     // audio, a length byte (times 16) and that many bytes holding StreamTitle='...';.
     private void readTitles(String url) {
         (titleReader = new Thread(() -> {
+            Thread reader = Thread.currentThread();
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestProperty("Icy-MetaData", "1");
@@ -126,14 +127,17 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
                 try (DataInputStream in = new DataInputStream(new BufferedInputStream(connection.getInputStream()))) {
                     byte[] audio = new byte[interval];
                     String lastTitle = songName;
-                    while (interval > 0 && titleReader == Thread.currentThread()) {
+                    while (interval > 0 && titleReader == reader) {
                         in.readFully(audio);
                         byte[] metadata = new byte[in.readUnsignedByte() * 16];
                         in.readFully(metadata);
                         Matcher matcher = STREAM_TITLE.matcher(new String(metadata, StandardCharsets.UTF_8));
                         if (matcher.find() && !matcher.group(1).isEmpty() && !matcher.group(1).equals(lastTitle)) {
                             String title = lastTitle = matcher.group(1);
+                            // stop() runs on the main thread: a title read before it is dropped there
                             new Handler(Looper.getMainLooper()).post(() -> {
+                                if (titleReader != reader)
+                                    return;
                                 songName = title;
                                 if (HomeFragment.song_name != null)
                                     HomeFragment.changeNowPlayingText(title);
