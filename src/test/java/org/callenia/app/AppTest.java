@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,18 @@ public class AppTest {
         back();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Play", text(R.id.btn_play));
+    }
+
+    @Test
+    public void autoplayWaitsForTheServiceUntilTheScreenCloses() {
+        Config.AUTOPLAY_ON_START = true;
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class));
+        start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(app.getString(R.string.please_wait), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+        controller = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

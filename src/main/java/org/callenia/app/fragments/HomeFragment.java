@@ -36,6 +36,7 @@ public class HomeFragment extends Fragment implements Tools.EventListener, View.
     EqualizerView equalizerView;
 
     RoundedImageView albumArtView;
+    Handler autoplayHandler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,12 +115,13 @@ public class HomeFragment extends Fragment implements Tools.EventListener, View.
     }
 
     /**
-     * The check re-posts itself every 1000 ms until the service exists. Clearing the flag after
-     * the click means later views of this fragment do not start playback again.
+     * The check re-posts itself every 1000 ms until the service exists or the view is destroyed.
+     * Clearing the flag after the click means later views of this fragment do not start playback
+     * again.
      */
     private void checkAutoplay() {
         if (Config.AUTOPLAY_ON_START) {
-            new Handler().postDelayed(new Runnable() {
+            autoplayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (RadioManager.getService() == null) {
@@ -255,6 +257,12 @@ public class HomeFragment extends Fragment implements Tools.EventListener, View.
         if (!radioManager.isPlaying())
             radioManager.unbind(getContext());
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        autoplayHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
