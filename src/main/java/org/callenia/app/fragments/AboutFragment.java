@@ -23,7 +23,7 @@ public class AboutFragment extends Fragment {
         // container itself.
         this.view = layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
         Methods.getActionBar(getActivity()).setTitle(getString(R.string.nav_item_about_us));
-        this.textView_about_version = (TextView) this.view.findViewById(R.id.textView_about_version);
+        this.textView_about_version = this.view.findViewById(R.id.textView_about_version);
         // Shows the build's version name from BuildConfig, which is "3.0" in this build.
         this.textView_about_version.setText(BuildConfig.VERSION_NAME);
         return this.view;

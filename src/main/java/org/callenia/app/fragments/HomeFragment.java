@@ -22,6 +22,7 @@ import es.claucookie.miniequalizerlibrary.EqualizerView;
 import org.callenia.app.R;
 import org.callenia.app.services.RadioManager;
 import org.callenia.app.services.RadioService;
+import org.callenia.app.utils.AdsManager;
 import org.callenia.app.utils.Config;
 import org.callenia.app.utils.Methods;
 import org.callenia.app.utils.Tools;
@@ -86,10 +87,10 @@ public class HomeFragment extends Fragment implements Tools.EventListener, View.
 
     private void initializeUIElements(View view) {
 
-        buttonPlayPause = (ExtendedFloatingActionButton) view.findViewById(R.id.btn_play);
+        buttonPlayPause = view.findViewById(R.id.btn_play);
         buttonPlayPause.setOnClickListener(this);
-        loading_tv = (TextView) view.findViewById(R.id.loading);
-        song_name = (TextView) view.findViewById(R.id.song_name);
+        loading_tv = view.findViewById(R.id.loading);
+        song_name = view.findViewById(R.id.song_name);
         // Song name auto scroll when isSelected true
         song_name.setSelected(true);
 
@@ -101,10 +102,10 @@ public class HomeFragment extends Fragment implements Tools.EventListener, View.
             song_name.setText(RadioService.songName);
         }
 
-        equalizerView = (EqualizerView) view.findViewById(R.id.equalizer_view);
+        equalizerView = view.findViewById(R.id.equalizer_view);
 
 
-        albumArtView =  (RoundedImageView) view.findViewById(R.id.radio_album);
+        albumArtView = view.findViewById(R.id.radio_album);
 
         // The bars start stopped; updateButtons starts them again if the service is already
         // playing.
@@ -194,7 +195,7 @@ public class HomeFragment extends Fragment implements Tools.EventListener, View.
 
         // Playback toggles only inside the listener callback, so the button state is refreshed
         // there and not right after the click.
-        org.callenia.app.utils.AdsManager.getInstance().showInterAdOnClick(getActivity(), new org.callenia.app.utils.AdsManager.InterAdListener() {
+        AdsManager.getInstance().showInterAdOnClick(getActivity(), new AdsManager.InterAdListener() {
             @Override
             public void onClick(String type) {
 
@@ -232,7 +233,7 @@ public class HomeFragment extends Fragment implements Tools.EventListener, View.
         Snackbar snackbar = Snackbar.make(buttonPlayPause, messageId, Snackbar.LENGTH_SHORT);
         snackbar.show();
         View snackbarView = snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.white));
     }
 
